@@ -140,7 +140,7 @@ public class UnityCommonActivity extends UnityPlayerActivity {
      */
     public String getAndroidId() {
         // May be null if the setting is absent; it is returned unchanged.
-        String android_id = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String android_id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         return android_id;
     }
 

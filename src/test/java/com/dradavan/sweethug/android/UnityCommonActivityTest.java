@@ -1,0 +1,82 @@
+package com.dradavan.sweethug.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PermissionInfo;
+import android.content.pm.Signature;
+import android.provider.Settings;
+
+import com.dradavan.sweethug.Manifest;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityCommonActivityTest {
+
+    /** The activity started as the launcher starts the app, with extras of a notification when given. */
+    static ActivityController<UnityCommonActivity> launch(Intent extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(UnityCommonActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UnityCommonActivity.class, intent.putExtras(extras)).setup();
+    }
+
+    static UnityCommonActivity launch() {
+        return launch(new Intent()).get();
+    }
+
+    @Test
+    public void startMakesTheActivityUnitysCurrentOne() {
+        assertSame(launch(), UnityPlayer.currentActivity);
+    }
+
+    @Test
+    public void notificationTapIsAnsweredOnceAtLaunchAndOnNewIntent() {
+        ActivityController<UnityCommonActivity> controller = launch(new Intent().putExtra("notifyBack", true));
+        UnityCommonActivity activity = controller.get();
+        assertEquals("true", activity.Unity_IsNotifyBack());
+        assertEquals(false, activity.getIntent().getBooleanExtra("notifyBack", true));
+        activity.Unity_IsNotifyBack(false);
+        activity.onWindowFocusChanged(true);
+        assertEquals("false", activity.Unity_IsNotifyBack());
+
+        controller.newIntent(new Intent().putExtra("notifyBack", true));
+        assertEquals("true", activity.Unity_IsNotifyBack());
+    }
+
+    @Test
+    public void keyHashIsBase64OfTheFirstSignaturesSha1() throws Exception {
+        UnityCommonActivity activity = launch();
+        assertEquals("", activity.printKeyHash(activity));
+
+        PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+        info.signatures = new Signature[]{new Signature("abcd"), new Signature("ef")};
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        assertEquals("MoJeuY3oQu4+TfAFoHt9ZVIqRqA=\n", activity.printKeyHash(activity));
+    }
+
+    @Test
+    public void androidIdIsTheSecureSetting() {
+        UnityCommonActivity activity = launch();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3", activity.getAndroidId());
+    }
+
+    @Test
+    public void c2dPermissionIsTheOneTheManifestDeclares() throws Exception {
+        PermissionInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPermissionInfo(Manifest.permission.C2D_MESSAGE, 0);
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, info.protectionLevel);
+    }
+}
