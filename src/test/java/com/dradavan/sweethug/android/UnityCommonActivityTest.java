@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
 import android.content.pm.Signature;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 
 import com.dradavan.sweethug.Manifest;
 import com.unity3d.player.UnityPlayer;
@@ -21,11 +22,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class UnityCommonActivityTest {
 
-    /** The activity started as the launcher starts the app, with extras of a notification when given. */
+    /**
+     * The activity started as the launcher starts the app, with extras of a notification when given.
+     * Each test has its own data folder, so FileProvider's per-process cache of its roots is emptied
+     * as a new process would have it.
+     */
     static ActivityController<UnityCommonActivity> launch(Intent extras) {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(UnityCommonActivity.class.getName(), intent.getComponent().getClassName());
