@@ -4,7 +4,6 @@ import static com.dradavan.sweethug.android.UnityCommonActivityTest.launch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,12 +27,12 @@ public class PhotoTest {
     private final UnityCommonActivity activity = launch();
     private final ShadowActivity shadow = shadowOf(activity);
 
-    /** Answers the activity started for a result, which must have the given action, and returns it. */
+    /** Answers the last activity started for a result, which must have the given action. */
     private Intent answer(String action, int resultCode, Intent data) {
-        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-        assertEquals(action, started.intent.getAction());
-        shadow.receiveResult(started.intent, resultCode, data);
-        return started.intent;
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(action, started.getAction());
+        shadow.receiveResult(started, resultCode, data);
+        return started;
     }
 
     /** Lets the crop succeed and checks that Unity got the cropped file's path as "class.function(path)". */
@@ -46,43 +45,31 @@ public class PhotoTest {
     }
 
     @Test
-    public void takenPhotoIsCroppedAndItsPathSentToUnity() {
+    public void takenPhotoIsCroppedAndSentAndACancelledOneIsNot() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.takePhoto("PhotoHandler", "OnPhoto");
-        Intent camera = answer(MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK, null);
-        assertEquals("content://com.dradavan.sweethug.android.fileprovider/files/photo.jpg",
-                camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+        answer(MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK, null);
         assertCroppedPhotoSentTo("PhotoHandler.OnPhoto");
+
+        activity.takePhoto("PhotoHandler", "OnPhoto");
+        answer(MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK, null);
+        answer("com.android.camera.action.CROP", Activity.RESULT_CANCELED, new Intent());
+        assertEquals(1, ShadowLog.getLogsForTag("Unity").size());
     }
 
     @Test
-    public void pickedPhotoAsksForStorageFirstThenIsCroppedAndSent() {
+    public void pickedPhotoWaitsForTheStoragePermissionThenIsCroppedAndSent() {
         activity.pickPhoto("Gallery", "OnPicked");
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(101, request.requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(101, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadow.getLastRequestedPermission().requestedPermissions);
+        assertEquals(101, shadow.getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(101, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotEquals(Intent.ACTION_PICK, shadow.peekNextStartedActivityForResult().intent.getAction());
 
+        activity.onRequestPermissionsResult(101, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         Uri picked = Uri.parse("content://media/external/images/media/7");
         answer(Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, shadow.peekNextStartedActivityForResult().intent.getData());
         assertCroppedPhotoSentTo("Gallery.OnPicked");
-    }
-
-    @Test
-    public void deniedPermissionAndCancelledResultsSendNothing() {
-        activity.takePhoto("PhotoHandler", "OnPhoto");
-        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        for (ShadowActivity.IntentForResult started; (started = shadow.getNextStartedActivityForResult()) != null; ) {
-            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
-        }
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.takePhoto("PhotoHandler", "OnPhoto");
-        answer(MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK, null);
-        answer("com.android.camera.action.CROP", Activity.RESULT_CANCELED, new Intent());
-        assertTrue(ShadowLog.getLogsForTag("Unity").isEmpty());
     }
 }

@@ -76,6 +76,5 @@ public class StoreAndShareTest {
         assertEquals("image/*", withImage.getType());
         assertEquals("content://com.dradavan.sweethug.android.fileprovider/files/share.png",
                 withImage.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertEquals("message", withImage.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -2,6 +2,7 @@ package com.dradavan.sweethug.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,10 +10,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
 import com.dradavan.sweethug.Manifest;
+import com.dradavan.sweethug.android.receiver.TimeChangedReceiver;
+import com.dradavan.sweethug.android.utils.SharedPre;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -93,5 +98,26 @@ public class UnityCommonActivityTest {
         PermissionInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPermissionInfo(Manifest.permission.C2D_MESSAGE, 0);
         assertEquals(PermissionInfo.PROTECTION_SIGNATURE, info.protectionLevel);
+    }
+
+    @Test
+    public void notifyCountIsKeptAndZeroWithoutUnitysActivity() {
+        UnityCommonActivity activity = launch();
+        activity.Unity_SetNotifyCount(4);
+        assertEquals("4", activity.Unity_GetNotifyCount());
+        UnityPlayer.currentActivity = null;
+        assertEquals("0", activity.Unity_GetNotifyCount());
+    }
+
+    @Test
+    public void timeSetBroadcastRunsTheManifestsReceiverThroughSharedPre() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("last_request_time", 1000).putLong("next_request_time", 2000).commit();
+        Intent timeSet = new Intent(Intent.ACTION_TIME_CHANGED);
+        assertTrue(shadowOf(app).getReceiversForIntent(timeSet).get(0) instanceof TimeChangedReceiver);
+        app.sendBroadcast(timeSet);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2000, SharedPre.instance(app).getLongValue("next_request_time"));
     }
 }
