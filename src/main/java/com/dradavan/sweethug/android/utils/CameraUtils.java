@@ -25,6 +25,10 @@ public class CameraUtils {
     private static final int REQUEST_CROP = 3;
     private static final int PERMISSION_CAMERA = 100;
     private static final int PERMISSION_STORAGE = 101;
+    /** 相机写入、裁剪读取的文件 */
+    private static final String PHOTO_FILE = "photo.jpg";
+    /** 裁剪写入、发给 Unity 的文件 */
+    private static final String CROP_FILE = "crop.jpg";
 
     public static void takePhoto(Activity activity) {
         if (hasPermission(activity, Manifest.permission.CAMERA, PERMISSION_CAMERA)) {
@@ -51,13 +55,13 @@ public class CameraUtils {
             return;
         }
         if (requestCode == REQUEST_CAMERA) {
-            crop(activity, UnityCommonActivity.getUriForFile(activity, file(activity, "photo.jpg")));
+            crop(activity, UnityCommonActivity.getUriForFile(activity, file(activity, PHOTO_FILE)));
         } else if (requestCode == REQUEST_GALLERY && data != null && data.getData() != null) {
             crop(activity, data.getData());
         } else if (requestCode == REQUEST_CROP && data != null) {
             UnityPlayer.UnitySendMessage(data.getStringExtra("call_back_class_name"),
                     data.getStringExtra("call_back_function_name"),
-                    file(activity, "crop.jpg").getAbsolutePath());
+                    file(activity, CROP_FILE).getAbsolutePath());
         }
     }
 
@@ -74,7 +78,7 @@ public class CameraUtils {
 
     private static void openCamera(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, UnityCommonActivity.getUriForFile(activity, file(activity, "photo.jpg")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, UnityCommonActivity.getUriForFile(activity, file(activity, PHOTO_FILE)));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -89,7 +93,7 @@ public class CameraUtils {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, UnityCommonActivity.getUriForFile(activity, file(activity, "crop.jpg")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, UnityCommonActivity.getUriForFile(activity, file(activity, CROP_FILE)));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
