@@ -18,9 +18,9 @@ public class CommonDefine {
 	 * The referrer value is percent-encoded (%3D is '=', %26 is '&') so its fields stay inside the
 	 * single referrer parameter.
 	 */
-	public static final String NO_GPURI_FRUIT_GO_RESULT = "https://play.google.com/store/apps/details?id=com.dradavan.fruit.puzzle.match&referrer=utm_source%3DSweetHug%26utm_medium%3DResult page%26utm_campaign%3DIcon_ad";
+	public static final String NO_GPURI_FRUIT_GO_RESULT = "https://play.google.com/store/apps/details?id=com.dradavan.fruit.puzzle.match&referrer=utm_source%3DSweetHug%26utm_medium%3DResult%20page%26utm_campaign%3DIcon_ad";
 	// 水果Go 在有GP的时候
 	public static final String GPURI_FRUIT_GO_EXIT = "market://details?id=com.dradavan.fruit.puzzle.match&referrer=utm_source%3DSweetHug%26utm_medium%3DExitPop%26utm_campaign%3DInterstitial_ad";
-	public static final String GPURI_FRUIT_GO_RESULT = "market://details?id=com.dradavan.fruit.puzzle.match&referrer=utm_source%3DSweetHug%26utm_medium%3DResult page%26utm_campaign%3DIcon_ad";
+	public static final String GPURI_FRUIT_GO_RESULT = "market://details?id=com.dradavan.fruit.puzzle.match&referrer=utm_source%3DSweetHug%26utm_medium%3DResult%20page%26utm_campaign%3DIcon_ad";
 
 }
