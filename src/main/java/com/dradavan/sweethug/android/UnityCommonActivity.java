@@ -46,10 +46,9 @@ public class UnityCommonActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        Intent receiver = getIntent();
         // Checked again on focus gain and in onNewIntent, so a notification tap is caught whether
         // the activity is created or reused.
-        checkNotifyBack(receiver);
+        checkNotifyBack(getIntent());
     }
 
     @Override
@@ -57,8 +56,7 @@ public class UnityCommonActivity extends UnityPlayerActivity {
         // hasFocus真正的含义是判断activity是否处于“Active”状态（用户可见并且可交互）
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            Intent receiver = getIntent();
-            checkNotifyBack(receiver);
+            checkNotifyBack(getIntent());
         }
     }
 
@@ -75,8 +73,7 @@ public class UnityCommonActivity extends UnityPlayerActivity {
      */
     private void checkNotifyBack(Intent intent) {
         if (intent != null) {
-            boolean isN = intent.getBooleanExtra("notifyBack", false);
-            if (isN) {
+            if (intent.getBooleanExtra("notifyBack", false)) {
                 isNotifyBack = true;
                 try {
                     // Clearing the extra stops later focus gains, which re-read the same intent,
@@ -108,8 +105,7 @@ public class UnityCommonActivity extends UnityPlayerActivity {
             // 只取第一个签名
             if (signatures.length > 0) {
                 Signature signature = signatures[0];
-                MessageDigest md = null;
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
 
                 md.update(signature.toByteArray());
 
@@ -140,8 +136,7 @@ public class UnityCommonActivity extends UnityPlayerActivity {
      */
     public String getAndroidId() {
         // May be null if the setting is absent; it is returned unchanged.
-        String android_id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -198,8 +193,7 @@ public class UnityCommonActivity extends UnityPlayerActivity {
         }
         // Authority must match the FileProvider declared in the manifest. Files outside its
         // configured paths make FileProvider throw IllegalArgumentException.
-        Uri uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.dradavan.sweethug.android.fileprovider", file);
-        return uri;
+        return FileProvider.getUriForFile(context.getApplicationContext(), "com.dradavan.sweethug.android.fileprovider", file);
     }
 
     /**
@@ -289,8 +283,8 @@ public class UnityCommonActivity extends UnityPlayerActivity {
      * 设置isNotifyBack的状态
      *
      */
-    public void Unity_IsNotifyBack(boolean bool) {
-        isNotifyBack = bool;
+    public void Unity_IsNotifyBack(boolean notifyBack) {
+        isNotifyBack = notifyBack;
     }
 
     public void unityQuitApp() {
