@@ -109,7 +109,7 @@ public class UnityCommonActivity extends UnityPlayerActivity {
 
                 md.update(signature.toByteArray());
 
-                key = new String(Base64.encode(md.digest(), 0));
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
                 Log.e("hash key", key);
             }
@@ -301,7 +301,7 @@ public class UnityCommonActivity extends UnityPlayerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 请求码 3 的结果需要带上回调的类名和方法名
-        if (requestCode == 3 && data != null) {
+        if (requestCode == CameraUtils.REQUEST_CROP && data != null) {
             data.putExtra("call_back_class_name", callBackClassName);
             data.putExtra("call_back_function_name", callBackFunctionName);
         }
@@ -314,14 +314,14 @@ public class UnityCommonActivity extends UnityPlayerActivity {
         // Only 100 and 101 are forwarded, and only when the first permission was granted. A denial
         // or an empty result from a cancelled request is dropped.
         switch (requestCode) {
-            case 100:
+            case CameraUtils.PERMISSION_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CameraUtils.doSomethingAfterPermissionGranted(this, 100);
+                    CameraUtils.doSomethingAfterPermissionGranted(this, CameraUtils.PERMISSION_CAMERA);
                 }
                 break;
-            case 101:
+            case CameraUtils.PERMISSION_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CameraUtils.doSomethingAfterPermissionGranted(this, 101);
+                    CameraUtils.doSomethingAfterPermissionGranted(this, CameraUtils.PERMISSION_STORAGE);
                 }
                 break;
             default:

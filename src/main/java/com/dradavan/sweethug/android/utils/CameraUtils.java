@@ -22,9 +22,9 @@ public class CameraUtils {
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_GALLERY = 2;
     /** UnityCommonActivity 给这个请求码的结果带上回调的类名和方法名 */
-    private static final int REQUEST_CROP = 3;
-    private static final int PERMISSION_CAMERA = 100;
-    private static final int PERMISSION_STORAGE = 101;
+    public static final int REQUEST_CROP = 3;
+    public static final int PERMISSION_CAMERA = 100;
+    public static final int PERMISSION_STORAGE = 101;
     /** 相机写入、裁剪读取的文件 */
     private static final String PHOTO_FILE = "photo.jpg";
     /** 裁剪写入、发给 Unity 的文件 */
